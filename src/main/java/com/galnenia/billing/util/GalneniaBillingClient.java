@@ -4,30 +4,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class GalneniaBillingClient implements k, c_2{
+public class GalneniaBillingClient implements PurchasesUpdatedListener, AcknowledgePurchaseResponseListener{
 
 
     static private final String TAG = "GalneniaBillingClient";
-    private d m_billingClient;
+    private BillingClient m_billingClient;
 
     private boolean enableDebugLog = true;
     Context m_UE4mainActivity;
@@ -139,10 +139,10 @@ public class GalneniaBillingClient implements k, c_2{
 
         if (!purchase.isAcknowledged())
         {
-            b_2.a_2 acknowledgePurchaseParams = b_2.b();
-            acknowledgePurchaseParams.b(purchase.getPurchaseToken());
-            b_2 acknowledgePurchaseParam = acknowledgePurchaseParams.a();
-            m_billingClient.a(acknowledgePurchaseParam, this);
+            AcknowledgePurchaseParams.Builder acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder();
+            acknowledgePurchaseParams.setPurchaseToken(purchase.getPurchaseToken());
+            AcknowledgePurchaseParams acknowledgePurchaseParam = acknowledgePurchaseParams.build();
+            m_billingClient.acknowledgePurchase(acknowledgePurchaseParam, this);
         }
     }
 
@@ -153,16 +153,16 @@ public class GalneniaBillingClient implements k, c_2{
         debugLog("consume purchase state = " + purchase.getPurchaseState());
 
         {
-            i.a_2 consumeParams = i.b();
-            consumeParams.b(purchase.getPurchaseToken());
-            final i consumeParam = consumeParams.a();
+            ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
+            consumeParams.setPurchaseToken(purchase.getPurchaseToken());
+            final ConsumeParams consumeParam = consumeParams.build();
 
-            m_billingClient.b(consumeParam, new j()
+            m_billingClient.consumeAsync(consumeParam, new ConsumeResponseListener()
             {
                 @Override
-                public void onConsumeResponse(h responseCode,
+                public void onConsumeResponse(BillingResult responseCode,
                                               String purchaseToken) {
-                    if (responseCode.a() == 0) {
+                    if (responseCode.getResponseCode() == 0) {
                         sendMessage(METHOD_CONSUME, purchaseToken);
                     }
                     else
@@ -179,7 +179,7 @@ public class GalneniaBillingClient implements k, c_2{
     {
         if (m_billingClient != null)
         {
-            m_billingClient.c();
+            m_billingClient.endConnection();
             m_billingClient = null;
         }
 
@@ -234,25 +234,25 @@ public class GalneniaBillingClient implements k, c_2{
         m_PurchaseMap = new HashMap<String, Purchase>();
         m_UE4mainActivity = activity;
 
-        d.a_2 billingClientBuilder = d
-                .e((m_UE4mainActivity == null) ? UnityPlayer.currentActivity : m_UE4mainActivity);
-        billingClientBuilder.b();
-        billingClientBuilder.c(this);
-        m_billingClient = billingClientBuilder.a();
+        BillingClient.Builder billingClientBuilder = BillingClient
+                .newBuilder((m_UE4mainActivity == null) ? UnityPlayer.currentActivity : m_UE4mainActivity);
+        billingClientBuilder.enablePendingPurchases();
+        billingClientBuilder.setListener(this);
+        m_billingClient = billingClientBuilder.build();
 
-        m_billingClient.h(new f()
+        m_billingClient.startConnection(new BillingClientStateListener()
         {
             @Override
-            public void onBillingSetupFinished(h billingResult)
+            public void onBillingSetupFinished(BillingResult billingResult)
             {
-                debugLog("onBillingSetupFinished ResponseCode = " + billingResult.a());
-                if (billingResult.a() == 0)
+                debugLog("onBillingSetupFinished ResponseCode = " + billingResult.getResponseCode());
+                if (billingResult.getResponseCode() == 0)
                 {
                     refresh(inapp_items, subs_items);
                 }
                 else
                 {
-                    sendMessage(METHOD_INIT_FAILURE, String.valueOf(billingResult.a()));
+                    sendMessage(METHOD_INIT_FAILURE, String.valueOf(billingResult.getResponseCode()));
                 }
             }
 
@@ -283,18 +283,18 @@ public class GalneniaBillingClient implements k, c_2{
                 inappKey.add(item);
             }
 
-            l.a_2 paramInapp = l.c();
-            paramInapp.b(inappKey);
-            paramInapp.c("inapp");
-            m_billingClient.g(paramInapp.a(), new m()
+            SkuDetailsParams.Builder paramInapp = SkuDetailsParams.newBuilder();
+            paramInapp.setSkusList(inappKey);
+            paramInapp.setType("inapp");
+            m_billingClient.querySkuDetailsAsync(paramInapp.build(), new SkuDetailsResponseListener()
             {
                 @Override
-                public void onSkuDetailsResponse(h responseCode,
+                public void onSkuDetailsResponse(BillingResult responseCode,
                                                  List<SkuDetails> list)
                 {
                     debugLog("refresh onSkuDetailsResponse inapp item ResponseCode = "
-                            + responseCode.a());
-                    if (responseCode.a() == 0)
+                            + responseCode.getResponseCode());
+                    if (responseCode.getResponseCode() == 0)
                     {
                         if (list != null)
                         {
@@ -316,17 +316,17 @@ public class GalneniaBillingClient implements k, c_2{
                                 subsKey.add(item);
                             }
 
-                            l.a_2 paramSubs = l.c();
-                            paramSubs.b(subsKey);
-                            paramSubs.c("subs");
-                            m_billingClient.g(paramSubs.a(), new m() {
+                            SkuDetailsParams.Builder paramSubs = SkuDetailsParams.newBuilder();
+                            paramSubs.setSkusList(subsKey);
+                            paramSubs.setType("subs");
+                            m_billingClient.querySkuDetailsAsync(paramSubs.build(), new SkuDetailsResponseListener() {
                                 @Override
-                                public void onSkuDetailsResponse(h responseCode,
+                                public void onSkuDetailsResponse(BillingResult responseCode,
                                                                  List<SkuDetails> list)
                                 {
                                     debugLog("refresh onSkuDetailsResponse subs item ResponseCode = "
-                                            + responseCode.a());
-                                    if (responseCode.a() == 0)
+                                            + responseCode.getResponseCode());
+                                    if (responseCode.getResponseCode() == 0)
                                     {
                                         if (list != null)
                                         {
@@ -343,7 +343,7 @@ public class GalneniaBillingClient implements k, c_2{
                                     }
                                     else
                                     {
-                                        sendMessage(METHOD_INIT_FAILURE, String.valueOf(responseCode.a()));
+                                        sendMessage(METHOD_INIT_FAILURE, String.valueOf(responseCode.getResponseCode()));
                                     }
                                 }
                             });
@@ -356,7 +356,7 @@ public class GalneniaBillingClient implements k, c_2{
                     }
                     else
                     {
-                        sendMessage(METHOD_INIT_FAILURE, String.valueOf(responseCode.a()));
+                        sendMessage(METHOD_INIT_FAILURE, String.valueOf(responseCode.getResponseCode()));
                     }
                 }
             });
@@ -374,18 +374,18 @@ public class GalneniaBillingClient implements k, c_2{
                     skuKey.add(item);
                 }
 
-                l.a_2 param = l.c();
-                param.b(skuKey);
-                param.c("subs");
-                m_billingClient.g(param.a(), new m() {
+                SkuDetailsParams.Builder param = SkuDetailsParams.newBuilder();
+                param.setSkusList(skuKey);
+                param.setType("subs");
+                m_billingClient.querySkuDetailsAsync(param.build(), new SkuDetailsResponseListener() {
 
                     @Override
-                    public void onSkuDetailsResponse(h responseCode,
+                    public void onSkuDetailsResponse(BillingResult responseCode,
                                                      List<SkuDetails> list)
                     {
                         debugLog("refresh onSkuDetailsResponse subs item ResponseCode = "
-                                + responseCode.a());
-                        if (responseCode.a() == 0)
+                                + responseCode.getResponseCode());
+                        if (responseCode.getResponseCode() == 0)
                         {
                             if (list != null)
                             {
@@ -402,7 +402,7 @@ public class GalneniaBillingClient implements k, c_2{
                         }
                         else
                         {
-                            sendMessage(METHOD_INIT_FAILURE, String.valueOf(responseCode.a()));
+                            sendMessage(METHOD_INIT_FAILURE, String.valueOf(responseCode.getResponseCode()));
                         }
                     }
                 });
@@ -417,10 +417,10 @@ public class GalneniaBillingClient implements k, c_2{
 
     /** purchases update callback. */
     @Override
-    public void onPurchasesUpdated(h responseCode, List<Purchase> purchases)
+    public void onPurchasesUpdated(BillingResult responseCode, List<Purchase> purchases)
     {
-        debugLog("onPurchasesUpdated ResponseCode = " + responseCode.a());
-        if (responseCode.a() == 0 && purchases != null)
+        debugLog("onPurchasesUpdated ResponseCode = " + responseCode.getResponseCode());
+        if (responseCode.getResponseCode() == 0 && purchases != null)
         {
             for (Purchase purchase : purchases)
             {
@@ -444,7 +444,7 @@ public class GalneniaBillingClient implements k, c_2{
         }
         else
         {
-            sendMessage(METHOD_PURCHASE_FAILURE, String.valueOf(responseCode.a()));
+            sendMessage(METHOD_PURCHASE_FAILURE, String.valueOf(responseCode.getResponseCode()));
         }
     }
 
@@ -460,27 +460,27 @@ public class GalneniaBillingClient implements k, c_2{
             if (skuDetails != null)
             {
                 debugLog("purchase get skuDetails = " + skuDetails.getSku());
-                g.a_2 purcasureBuilder = g.b();
-                purcasureBuilder.d(skuDetails);
-                purcasureBuilder.b(purchaseUuid);
-                purcasureBuilder.c(purchaseUuid);
+                BillingFlowParams.Builder purcasureBuilder = BillingFlowParams.newBuilder();
+                purcasureBuilder.setSkuDetails(skuDetails);
+                purcasureBuilder.setObfuscatedAccountId(purchaseUuid);
+                purcasureBuilder.setObfuscatedProfileId(purchaseUuid);
 
-                g purchaseParam = purcasureBuilder.a();
-                h responseCode = null;
+                BillingFlowParams purchaseParam = purcasureBuilder.build();
+                BillingResult responseCode = null;
                 if (m_UE4mainActivity == null)
                 {
                     responseCode = m_billingClient
-                            .d(UnityPlayer.currentActivity,
+                            .launchBillingFlow(UnityPlayer.currentActivity,
                                     purchaseParam);
                 }
                 else
                 {
-                    responseCode = m_billingClient.d((Activity) m_UE4mainActivity,
+                    responseCode = m_billingClient.launchBillingFlow((Activity) m_UE4mainActivity,
                             purchaseParam);
                 }
 
-                debugLog("purchase ResponseCode = " + responseCode.a());
-                if (responseCode.a() == 0)
+                debugLog("purchase ResponseCode = " + responseCode.getResponseCode());
+                if (responseCode.getResponseCode() == 0)
                 {
                     // success.
                     return true;
@@ -497,12 +497,12 @@ public class GalneniaBillingClient implements k, c_2{
     {
         debugLog("queryPurchases");
 
-        Purchase.a_2 purchasesResult = m_billingClient.f("inapp");
+        Purchase.PurchasesResult purchasesResult = m_billingClient.queryPurchases("inapp");
         debugLog("queryPurchases ResponseCode = "
-                + purchasesResult.c());
-        if (purchasesResult.c() == 0)
+                + purchasesResult.getResponseCode());
+        if (purchasesResult.getResponseCode() == 0)
         {
-            List<Purchase> purchaseList = purchasesResult.b();
+            List<Purchase> purchaseList = purchasesResult.getPurchasesList();
             if (purchaseList != null)
             {
                 debugLog("queryPurchases purchases = " + purchaseList.size());
@@ -529,15 +529,15 @@ public class GalneniaBillingClient implements k, c_2{
         }
         else
         {
-            sendMessage(METHOD_PURCHASE_FAILURE, String.valueOf(purchasesResult.c()));
+            sendMessage(METHOD_PURCHASE_FAILURE, String.valueOf(purchasesResult.getResponseCode()));
         }
 
-        purchasesResult = m_billingClient.f("subs");
+        purchasesResult = m_billingClient.queryPurchases("subs");
         debugLog("queryPurchases ResponseCode = "
-                + purchasesResult.c());
-        if (purchasesResult.c() == 0)
+                + purchasesResult.getResponseCode());
+        if (purchasesResult.getResponseCode() == 0)
         {
-            List<Purchase> purchaseList = purchasesResult.b();
+            List<Purchase> purchaseList = purchasesResult.getPurchasesList();
             if (purchaseList != null)
             {
                 debugLog("queryPurchases purchases = " + purchaseList.size());
@@ -564,7 +564,7 @@ public class GalneniaBillingClient implements k, c_2{
         }
         else
         {
-            sendMessage(METHOD_PURCHASE_FAILURE, String.valueOf(purchasesResult.c()));
+            sendMessage(METHOD_PURCHASE_FAILURE, String.valueOf(purchasesResult.getResponseCode()));
         }
     }
 
@@ -600,16 +600,16 @@ public class GalneniaBillingClient implements k, c_2{
     public native void nativeonConsumeFailure(String value);
 
     @Override
-    public void onAcknowledgePurchaseResponse(h billingResult) {
-        debugLog("onAcknowledgePurchaseResponse ResponseCode = " + billingResult.a());
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        debugLog("onAcknowledgePurchaseResponse ResponseCode = " + billingResult.getResponseCode());
 
-        if (billingResult.a() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
             sendMessage(METHOD_CONSUME, "onAcknowledgePurchaseResponse");
         }
         else
         {
-            sendMessage(METHOD_CONSUME_FAILURE, String.valueOf(billingResult.a()));
+            sendMessage(METHOD_CONSUME_FAILURE, String.valueOf(billingResult.getResponseCode()));
         }
     }
 }

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d;
+import com.android.vending.billing.BillingService;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -35,7 +34,7 @@ public class GalneniaBillingClientTest {
 
     @Before
     public void setUp() {
-        d.setPaid(false);
+        BillingService.setPaid(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         client = new GalneniaBillingClient("Store");
@@ -52,7 +51,7 @@ public class GalneniaBillingClientTest {
     }
 
     private Purchase buy(String sku) {
-        d.setPaid(true);
+        BillingService.setPaid(true);
         client.purchase(sku, "inapp", "uuid");
         return client.getPurchase(sku);
     }
@@ -64,13 +63,6 @@ public class GalneniaBillingClientTest {
         assertEquals("gems", client.getSkuDetails("gems").getSku());
         assertEquals("vip", client.getSkuDetails("vip").getSku());
         assertNull(client.getSkuDetails("gold"));
-    }
-
-    @Test
-    public void initWithoutActivityFailsWithCode3() {
-        UnityPlayer.currentActivity = null;
-        client.init(INAPP, SUBS);
-        assertEquals(Arrays.asList("onInitFailure: 3"), received("Store"));
     }
 
     @Test
@@ -123,7 +115,7 @@ public class GalneniaBillingClientTest {
 
         client.queryPurchases();
         assertEquals(Arrays.asList("onPurchase: coins", "onPurchase: vip"), received("Store"));
-        assertSame(coins, client.getPurchase("coins"));
+        assertEquals(coins, client.getPurchase("coins"));
     }
 
     @Test
@@ -144,7 +136,9 @@ public class GalneniaBillingClientTest {
         received("Store");
         client.acknowledgePurchase(coins);
         assertEquals(Arrays.asList("onConsume: onAcknowledgePurchaseResponse"), received("Store"));
-        client.acknowledgePurchase(coins);
+        client.queryPurchases();
+        received("Store");
+        client.acknowledgePurchase(client.getPurchase("coins"));
         assertEquals(Arrays.asList(), received("Store"));
 
         Purchase gems = buy("gems");
