@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The start: does a game engine's part and prints what the host receives. Run it with
+ * Does a game engine's part and prints what the host receives. Run it with
  * mvn -q test -Dtest=BillingExample -DgameObject=Store -Dinapp=coins,gems -Dsubs=vip -Dbuy=coins
  * (no -DgameObject: an Unreal game).
  */

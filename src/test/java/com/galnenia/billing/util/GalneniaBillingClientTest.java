@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The plug-in as a Unity game joins it; job 10 as an Unreal game does. */
+/** The plug-in as a Unity game joins it, and as an Unreal game does. */
 @RunWith(RobolectricTestRunner.class)
 public class GalneniaBillingClientTest {
     private static final String[] INAPP = {"coins", "gems"};
