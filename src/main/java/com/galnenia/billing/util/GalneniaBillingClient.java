@@ -162,7 +162,7 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
                 @Override
                 public void onConsumeResponse(BillingResult responseCode,
                                               String purchaseToken) {
-                    if (responseCode.getResponseCode() == 0) {
+                    if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         sendMessage(METHOD_CONSUME, purchaseToken);
                     }
                     else
@@ -246,7 +246,7 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
             public void onBillingSetupFinished(BillingResult billingResult)
             {
                 debugLog("onBillingSetupFinished ResponseCode = " + billingResult.getResponseCode());
-                if (billingResult.getResponseCode() == 0)
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
                 {
                     refresh(inapp_items, subs_items);
                 }
@@ -294,7 +294,7 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
                 {
                     debugLog("refresh onSkuDetailsResponse inapp item ResponseCode = "
                             + responseCode.getResponseCode());
-                    if (responseCode.getResponseCode() == 0)
+                    if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK)
                     {
                         if (list != null)
                         {
@@ -326,7 +326,7 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
                                 {
                                     debugLog("refresh onSkuDetailsResponse subs item ResponseCode = "
                                             + responseCode.getResponseCode());
-                                    if (responseCode.getResponseCode() == 0)
+                                    if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK)
                                     {
                                         if (list != null)
                                         {
@@ -385,7 +385,7 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
                     {
                         debugLog("refresh onSkuDetailsResponse subs item ResponseCode = "
                                 + responseCode.getResponseCode());
-                        if (responseCode.getResponseCode() == 0)
+                        if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK)
                         {
                             if (list != null)
                             {
@@ -420,13 +420,13 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
     public void onPurchasesUpdated(BillingResult responseCode, List<Purchase> purchases)
     {
         debugLog("onPurchasesUpdated ResponseCode = " + responseCode.getResponseCode());
-        if (responseCode.getResponseCode() == 0 && purchases != null)
+        if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null)
         {
             for (Purchase purchase : purchases)
             {
                 debugLog("onPurchasesUpdated purchase state = "
                         + purchase.getPurchaseState());
-                if (purchase.getPurchaseState() == 1)
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                 {
                     for (int i = 0; i < purchase.getSkus().size(); i++)
                     {
@@ -480,7 +480,7 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
                 }
 
                 debugLog("purchase ResponseCode = " + responseCode.getResponseCode());
-                if (responseCode.getResponseCode() == 0)
+                if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK)
                 {
                     // success.
                     return true;
@@ -500,7 +500,7 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
         Purchase.PurchasesResult purchasesResult = m_billingClient.queryPurchases("inapp");
         debugLog("queryPurchases ResponseCode = "
                 + purchasesResult.getResponseCode());
-        if (purchasesResult.getResponseCode() == 0)
+        if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
         {
             List<Purchase> purchaseList = purchasesResult.getPurchasesList();
             if (purchaseList != null)
@@ -510,7 +510,7 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
                 {
                     debugLog("onPurchasesUpdated purchase state = "
                             + purchase.getPurchaseState());
-                    if (purchase.getPurchaseState() == 1)
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                     {
                         for (int i = 0; i < purchase.getSkus().size(); i++)
                         {
@@ -535,7 +535,7 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
         purchasesResult = m_billingClient.queryPurchases("subs");
         debugLog("queryPurchases ResponseCode = "
                 + purchasesResult.getResponseCode());
-        if (purchasesResult.getResponseCode() == 0)
+        if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
         {
             List<Purchase> purchaseList = purchasesResult.getPurchasesList();
             if (purchaseList != null)
@@ -545,7 +545,7 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
                 {
                     debugLog("onPurchasesUpdated purchase state = "
                             + purchase.getPurchaseState());
-                    if (purchase.getPurchaseState() == 1)
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                     {
                         for (int i = 0; i < purchase.getSkus().size(); i++)
                         {
@@ -603,7 +603,7 @@ public class GalneniaBillingClient implements PurchasesUpdatedListener, Acknowle
     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         debugLog("onAcknowledgePurchaseResponse ResponseCode = " + billingResult.getResponseCode());
 
-        if (billingResult.getResponseCode() == 0)
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
         {
             sendMessage(METHOD_CONSUME, "onAcknowledgePurchaseResponse");
         }
